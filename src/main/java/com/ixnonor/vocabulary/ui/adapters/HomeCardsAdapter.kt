@@ -198,7 +198,7 @@ class HomeCardsAdapter(
 
     /*------------------------------------------------------------------Ss share start------------------------------*/
     fun takeScreenshot(v: View) {
-        val layoutActions = v.findViewById<LinearLayout>(R.id.layoutActions)
+        val layoutActions = v.findViewById<LinearLayout>(R.id.layoutActions)!!
         // The action row is hidden before drawing so the captured bitmap leaves it out. It is
         // shown again after 1000 ms.
         hide(layoutActions)

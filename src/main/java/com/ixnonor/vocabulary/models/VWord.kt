@@ -1,0 +1,3 @@
+package com.ixnonor.vocabulary.models
+
+data class VWord(val word: String, val meaning: String, val example: String)
