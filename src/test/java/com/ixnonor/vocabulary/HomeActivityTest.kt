@@ -26,6 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowTextToSpeech
 import org.robolectric.shadows.ShadowToast
@@ -33,7 +34,14 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class HomeActivityTest {
 
-    private fun launch() = Robolectric.buildActivity(HomeActivity::class.java).setup().get().also { settle() }
+    /** Opens the database first, so that the launch's own checkFav work ends within settle(). */
+    private fun launch(): HomeActivity {
+        favs("")
+        return Robolectric.buildActivity(HomeActivity::class.java).setup().get().also { settle() }
+    }
+
+    private fun quote(line: Int) =
+        RuntimeEnvironment.getApplication().assets.open("quotes.tsv").bufferedReader().readLines()[line].substringBefore("\t")
 
     private fun card(activity: HomeActivity, pos: Int) =
         (activity.recyclerView.findViewHolderForAdapterPosition(pos) as HomeCardsAdapter.OrderViewHolder).itemBinding
@@ -57,9 +65,8 @@ class HomeActivityTest {
     @Test
     fun cardsShowTheQuotesInTheDefaultTheme() {
         val activity = launch()
-        val first = activity.assets.open("quotes.tsv").bufferedReader().readLine().split("\t")[0]
         val card = card(activity, 0)
-        assertEquals(first, card.tvWord.text.toString())
+        assertEquals(quote(0), card.tvWord.text.toString())
         assertFalse(card.tvWord.isAllCaps)
         assertEquals(View.GONE, card.tvMeaning.visibility)
         assertEquals(View.GONE, card.tvExample.visibility)
@@ -120,9 +127,7 @@ class HomeActivityTest {
 
     @Test
     fun aStoredWordShowsTheFilledHeart() {
-        val word = Robolectric.setupActivity(HomeActivity::class.java).assets.open("quotes.tsv")
-            .bufferedReader().readLines()[1].split("\t")[0]
-        runBlocking(Dispatchers.IO) { Vocabulary.appDb.vFavsDao().insertVFavs(VFavs(word = word)) }
+        runBlocking(Dispatchers.IO) { Vocabulary.appDb.vFavsDao().insertVFavs(VFavs(word = quote(1))) }
         val card = card(launch(), 1)
         waitFor { card.imgFav.visibility == View.VISIBLE }
         assertEquals(View.GONE, card.imgUnFav.visibility)
