@@ -11,6 +11,7 @@ import android.widget.FrameLayout
 import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.ixnonor.vocabulary.app.Vocabulary
+import com.ixnonor.vocabulary.databinding.AdapterItemHomeVwordBinding
 import com.ixnonor.vocabulary.models.Theme
 import com.ixnonor.vocabulary.models.VFavs
 import com.ixnonor.vocabulary.models.VWord
@@ -89,8 +90,9 @@ class HomeActivityTest {
     @Test
     fun otherPackagesKeepTheirOwnCardRules() {
         val word = VWord("Grace", "John 1:16", "run fast")
-        fun bind(packageName: String): com.ixnonor.vocabulary.databinding.AdapterItemHomeVwordBinding {
-            val context = object : ContextWrapper(launch()) {
+        val activity = launch()
+        fun bind(packageName: String): AdapterItemHomeVwordBinding {
+            val context = object : ContextWrapper(activity) {
                 override fun getPackageName() = packageName
             }
             val adapter = HomeCardsAdapter(context, arrayListOf(word), { _, _, _ -> }, {}, {})
