@@ -22,6 +22,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -158,6 +159,11 @@ class HomeActivityTest {
             send.getStringExtra(Intent.EXTRA_TEXT)
         )
         assertEquals(activity.getString(R.string.app_name), send.getStringExtra(Intent.EXTRA_SUBJECT))
+
+        // A file in the images folder's place makes the cache write fail: nothing is shared.
+        File(activity.cacheDir, "images").apply { deleteRecursively(); writeText("") }
+        card(activity, 0).clickShare.performClick()
+        assertNull(shadowOf(activity).nextStartedActivity)
     }
 
     @Test

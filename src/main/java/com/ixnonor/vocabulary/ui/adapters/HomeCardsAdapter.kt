@@ -153,6 +153,7 @@ class HomeCardsAdapter(
                         withContext(Dispatchers.IO) {
                             Vocabulary.appDb.vFavsDao().deleteVFavsByWord(word.word)
                             withContext(Dispatchers.Main) {
+                                if (itemBinding.imgFav.tag != word.word) return@withContext
                                 hide(itemBinding.imgFav)
                                 show(itemBinding.imgUnFav)
                             }
@@ -163,6 +164,7 @@ class HomeCardsAdapter(
                         withContext(Dispatchers.IO) {
                             Vocabulary.appDb.vFavsDao().insertVFavs(VFavs(word = word.word))
                             withContext(Dispatchers.Main) {
+                                if (itemBinding.imgFav.tag != word.word) return@withContext
                                 show(itemBinding.imgFav)
                                 hide(itemBinding.imgUnFav)
                             }
@@ -255,10 +257,12 @@ class HomeCardsAdapter(
             val path = File(mContext.cacheDir, "images")
             path.mkdirs()
             val fOut = FileOutputStream("$path/$imgName.png")
-            actual.compress(Bitmap.CompressFormat.PNG, 100, fOut)
+            val written = actual.compress(Bitmap.CompressFormat.PNG, 100, fOut)
             fOut.close()
+            if (!written) throw IOException("$imgName.png not written")
         } catch (e: IOException) {
             e.printStackTrace()
+            return
         }
 
         val imagePath = File(mContext.cacheDir, "images")
@@ -289,12 +293,15 @@ class HomeCardsAdapter(
     /*------------------------------------------------------------------Ss share END------------------------------*/
 
     fun checkFav(imgFav: ImageView, imgUnFav: ImageView, word: VWord) {
+        // The tag names the holder's current word, so a late result for a word it showed before is dropped.
+        imgFav.tag = word.word
         MainScope().launch {
             withContext(Dispatchers.IO) {
                 // A non-empty result means the word is a favourite, and in that case the filled
                 // icon is shown.
                 val list = Vocabulary.appDb.vFavsDao().getVFavsByWord(word.word) as ArrayList<VFavs>
                 withContext(Dispatchers.Main) {
+                    if (imgFav.tag != word.word) return@withContext
                     if (list.isNotEmpty()) {
                         show(imgFav)
                         hide(imgUnFav)
