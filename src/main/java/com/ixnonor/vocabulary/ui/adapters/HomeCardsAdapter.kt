@@ -77,7 +77,7 @@ class HomeCardsAdapter(
                     hide(itemBinding.tvMeaning)
                     hide(itemBinding.tvExample)
                     show(itemBinding.tvBibleQFrom)
-                    itemBinding.tvBibleQFrom.text = word.meaning.toString()
+                    itemBinding.tvBibleQFrom.text = word.meaning
                 }
                 "positive.happy.new.year.quotes" -> {
                     itemBinding.tvWord.isAllCaps = false
@@ -271,18 +271,18 @@ class HomeCardsAdapter(
             mContext, Vocabulary.FILE_PROVIDER,
             newFile
         )
-        Log.e("kjchkdjh", newFile.absolutePath.toString())
+        Log.e("kjchkdjh", newFile.absolutePath)
         if (contentUri != null) {
             val shareContent = mContext.getString(R.string.screenshot_share_message) + "\n " +
                     Vocabulary.app_share_url + mContext.packageName
             val shareIntent = Intent()
             shareIntent.action = Intent.ACTION_SEND
             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION) // temp permission for receiving app to read this file
-            shareIntent.setDataAndType(contentUri, mContext.getContentResolver().getType(contentUri))
+            shareIntent.setDataAndType(contentUri, mContext.contentResolver.getType(contentUri))
             shareIntent.putExtra(Intent.EXTRA_TEXT, shareContent)
-            shareIntent.putExtra(Intent.EXTRA_SUBJECT, mContext.getString(R.string.app_name).toString())
+            shareIntent.putExtra(Intent.EXTRA_SUBJECT, mContext.getString(R.string.app_name))
             shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri)
-            (mContext as HomeActivity).startActivity(
+            mContext.startActivity(
                 Intent.createChooser(
                     shareIntent,
                     mContext.getString(R.string.choose_an_app)
@@ -299,7 +299,7 @@ class HomeCardsAdapter(
             withContext(Dispatchers.IO) {
                 // A non-empty result means the word is a favourite, and in that case the filled
                 // icon is shown.
-                val list = Vocabulary.appDb.vFavsDao().getVFavsByWord(word.word) as ArrayList<VFavs>
+                val list = Vocabulary.appDb.vFavsDao().getVFavsByWord(word.word)
                 withContext(Dispatchers.Main) {
                     if (imgFav.tag != word.word) return@withContext
                     if (list.isNotEmpty()) {
