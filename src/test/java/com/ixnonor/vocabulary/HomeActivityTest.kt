@@ -46,7 +46,7 @@ class HomeActivityTest {
         RuntimeEnvironment.getApplication().assets.open("quotes.tsv").bufferedReader().readLines()[line].substringBefore("\t")
 
     private fun card(activity: HomeActivity, pos: Int) =
-        (activity.recyclerView.findViewHolderForAdapterPosition(pos) as HomeCardsAdapter.OrderViewHolder).itemBinding
+        (activity.recyclerView.findViewHolderForAdapterPosition(pos) as HomeCardsAdapter.WordViewHolder).itemBinding
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 

@@ -42,12 +42,12 @@ import kotlinx.coroutines.withContext
 
 class HomeCardsAdapter(
     val mContext: Context,
-    private val reportsList: ArrayList<VWord>,
+    private val wordsList: ArrayList<VWord>,
     val onClick: (data: VWord, pos: Int, clickType: Int) -> Unit,
     private val showAd: () -> Unit,
     private val loadAd: () -> Unit
 ) :
-    RecyclerView.Adapter<HomeCardsAdapter.OrderViewHolder>() {
+    RecyclerView.Adapter<HomeCardsAdapter.WordViewHolder>() {
 
     /**
      * The theme is read once, when the adapter is built, so a theme change only shows after a new
@@ -57,7 +57,7 @@ class HomeCardsAdapter(
     lateinit var currentBitmap: Bitmap
     var currentMonth = "00"
 
-    inner class OrderViewHolder(val itemBinding: AdapterItemHomeVwordBinding) :
+    inner class WordViewHolder(val itemBinding: AdapterItemHomeVwordBinding) :
         RecyclerView.ViewHolder(itemBinding.root) {
         fun bind(
             word: VWord,
@@ -176,14 +176,14 @@ class HomeCardsAdapter(
 
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): OrderViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): WordViewHolder {
         val itemBinding =
             AdapterItemHomeVwordBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-        return OrderViewHolder(itemBinding)
+        return WordViewHolder(itemBinding)
     }
 
-    override fun onBindViewHolder(holder: OrderViewHolder, position: Int) {
-        holder.bind(reportsList[position], position, onClick)
+    override fun onBindViewHolder(holder: WordViewHolder, position: Int) {
+        holder.bind(wordsList[position], position, onClick)
         // Ads follow a cycle of ten items. They are shown at positions 9, 19, 29, … and loaded
         // three items earlier, at 6, 16, 26, …, so each ad is requested before its slot is bound.
         if ((position + 1) % 10 == 0) {
@@ -195,7 +195,7 @@ class HomeCardsAdapter(
 
 
     override fun getItemCount(): Int {
-        return reportsList.size
+        return wordsList.size
     }
 
     /*------------------------------------------------------------------Ss share start------------------------------*/
@@ -239,9 +239,9 @@ class HomeCardsAdapter(
             // failure is only printed, so a save can fail without notice.
             val thumb =
                 ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile("$path/$imgName.png"), 180, 150)
-            val foutt = FileOutputStream("$dirThumb/$imgName.png")
-            thumb.compress(Bitmap.CompressFormat.PNG, 100, foutt)
-            foutt.close()
+            val thumbOut = FileOutputStream("$dirThumb/$imgName.png")
+            thumb.compress(Bitmap.CompressFormat.PNG, 100, thumbOut)
+            thumbOut.close()
         } catch (e: Exception) {
             e.printStackTrace()
         }
